@@ -58,7 +58,7 @@ public abstract class HaxePluginHolder extends JavaPlugin {
      * Set in onLoad, so getInstance returns null before that.
      */
     private static HaxePluginHolder instance = null;
-    static final float TICKS_PER_SECOND = 20f;
+    public static final float TICKS_PER_SECOND = 20f;
 
     protected abstract Collection<Gate> getPluginsToLoad();
     protected abstract Gate getSinglePluginToLoad(String pluginName);
@@ -228,7 +228,7 @@ public abstract class HaxePluginHolder extends JavaPlugin {
      * name, but never at index 0. Example: MyPluginGate becomes MyGate, then My. A class named
      * Gate stays Gate.
      */
-    private String getPluginNameFromClass(Class<? extends Gate> pluginClass) {
+    protected String getPluginNameFromClass(Class<? extends Gate> pluginClass) {
         String pluginName = pluginClass.getSimpleName();
         for (String removedTerm : new String[]{"PLUGIN", "GATE"}) {
                 int termIndex = pluginName.toUpperCase().lastIndexOf(removedTerm);
@@ -428,7 +428,7 @@ public abstract class HaxePluginHolder extends JavaPlugin {
     private String getNewVersionAvailable() {
         try {
             URL buildInfoFileUrl = new URL(
-                    "https://updates.example/hx-mc-api/main/BuildInfo.ini");
+                    System.getProperty("haxepluginloader.updateUrl", "https://updates.example/hx-mc-api/main/BuildInfo.ini"));
 
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(buildInfoFileUrl.openStream()));

@@ -1,0 +1,5 @@
+package nl.ixvitec.haxeminecraftapiconversion;
+
+public interface Awaitable<T> {
+    void executeAwaited(T result);
+}

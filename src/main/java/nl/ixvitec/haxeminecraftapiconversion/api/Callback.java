@@ -1,0 +1,5 @@
+package nl.ixvitec.haxeminecraftapiconversion.api;
+
+public interface Callback {
+    void call(Object value);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Haxe minecraft_api that Haxe plugins are compiled against; members as this project calls them.
+package nl.ixvitec.minecraft_api;
+
+public interface Logger {
+    void log(String message);
+    void notice(String message);
+    void warn(String message);
+    void error(String message);
+}

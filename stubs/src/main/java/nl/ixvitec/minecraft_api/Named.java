@@ -1,0 +1,6 @@
+// Stand-in for the Haxe minecraft_api that Haxe plugins are compiled against; members as this project calls them.
+package nl.ixvitec.minecraft_api;
+
+public interface Named {
+    String getName();
+}

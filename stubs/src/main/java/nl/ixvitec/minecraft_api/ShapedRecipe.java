@@ -1,0 +1,9 @@
+// Stand-in for the Haxe minecraft_api that Haxe plugins are compiled against; members as this project calls them.
+package nl.ixvitec.minecraft_api;
+
+import haxe.root.Array;
+
+public interface ShapedRecipe extends Recipe {
+    Item getResult();
+    Array<Array<String>> getIngredientMatrix();
+}

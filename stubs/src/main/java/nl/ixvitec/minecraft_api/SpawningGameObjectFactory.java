@@ -1,0 +1,7 @@
+// Stand-in for the Haxe minecraft_api that Haxe plugins are compiled against; members as this project calls them.
+package nl.ixvitec.minecraft_api;
+
+public interface SpawningGameObjectFactory {
+    GameObject spawnGameObject(String name, ThreeDimensional location);
+    GameObject createGameObject(String name);
+}

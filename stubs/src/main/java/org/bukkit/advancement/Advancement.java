@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit API (only named in signatures).
+package org.bukkit.advancement;
+
+public interface Advancement {}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API: a dropped item entity.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface Item extends Entity {
+    ItemStack getItemStack();
+    void setItemStack(ItemStack stack);
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Bukkit API: a shaped crafting recipe.
+package org.bukkit.inventory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.Keyed;
+import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+
+public class ShapedRecipe implements Recipe, Keyed {
+    private final NamespacedKey key;
+    private final ItemStack result;
+    private String[] rows = {};
+    private final Map<Character, ItemStack> ingredients = new HashMap<>();
+
+    public ShapedRecipe(NamespacedKey key, ItemStack result) {
+        this.key = key;
+        this.result = result.clone();
+    }
+
+    public ShapedRecipe shape(String... shape) {
+        rows = shape.clone();
+        return this;
+    }
+
+    public ShapedRecipe setIngredient(char key, Material ingredient) {
+        ingredients.put(key, new ItemStack(ingredient));
+        return this;
+    }
+
+    public String[] getShape() { return rows.clone(); }
+    public Map<Character, ItemStack> getIngredientMap() { return new HashMap<>(ingredients); }
+    @Override
+    public NamespacedKey getKey() { return key; }
+    @Override
+    public ItemStack getResult() { return result.clone(); }
+}
