@@ -70,11 +70,11 @@ public class ThreadedExecutor {
    * @param task the task to run async
    */
   public void execute(Runnable task) {
+    // Counted from hand-over, so a task the pool has not started yet keeps isIdle false.
+    int runningTaskCount = runningTasks.incrementAndGet();
+
     //Create a managed task to run
     Runnable managedTask = () -> {
-      //When the task starts running, increment the running tasks counter
-      int runningTaskCount = runningTasks.incrementAndGet();
-
       //Run tasks internally and decrement tasks count when task stops
       try {
         //Make sure this thread is low priority
@@ -146,8 +146,8 @@ public class ThreadedExecutor {
    * @return {@code true} if as far as known there are no running tasks
    */
   public boolean isIdle() {
-    // Only started tasks are counted, so queued tasks do not keep this false; a terminated pool
-    // counts as idle regardless of the counter.
+    // Tasks handed over and not yet finished are counted; a terminated pool counts as idle
+    // regardless of the counter.
     return (runningTasks.intValue() <= 0) || (threadPool.isTerminated());
   }
 }
