@@ -26,7 +26,6 @@ public class StandInWorld implements World {
     final List<Entity> entities = new CopyOnWriteArrayList<>();
     private final Map<Block, Material> blocks = new ConcurrentHashMap<>();
     private final Difficulty difficulty = Difficulty.valueOf(System.getProperty("standin.difficulty", "NORMAL"));
-    private final boolean hardcore = Boolean.getBoolean("standin.hardcore");
 
     /**
      * A position; unchanged ones are grass at y 63, dirt down to 60, stone below, air above.
@@ -63,7 +62,7 @@ public class StandInWorld implements World {
     @Override
     public Difficulty getDifficulty() { return difficulty; }
     @Override
-    public boolean isHardcore() { return hardcore; }
+    public boolean isHardcore() { return Boolean.getBoolean("standin.hardcore"); }
 
     /**
      * Breaking blocks turns those within the power's radius to air.
