@@ -53,7 +53,7 @@ public abstract class HaxePluginHolder extends JavaPlugin {
     private Map<String, Object> sharedPluginMemoryObjectMap =
             Collections.synchronizedMap(new HashMap<>());
     private Map<String, PluginAdapter> spigotPluginsAdaptersForSharedMemory = new HashMap<>();
-    private String newVersionAvailable;
+    private volatile String newVersionAvailable;
     /**
      * Set in onLoad, so getInstance returns null before that.
      */
@@ -426,12 +426,9 @@ public abstract class HaxePluginHolder extends JavaPlugin {
      * first LoaderVersion line counts.
      */
     private String getNewVersionAvailable() {
-        try {
-            URL buildInfoFileUrl = new URL(
-                    System.getProperty("haxepluginloader.updateUrl", "https://updates.example/hx-mc-api/main/BuildInfo.ini"));
-
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(buildInfoFileUrl.openStream()));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(
+                System.getProperty("haxepluginloader.updateUrl", "https://updates.example/hx-mc-api/main/BuildInfo.ini"))
+                .openStream()))) {
             String line = "";
             while (line != null) {
                 line = reader.readLine();

@@ -7,19 +7,25 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
 /**
- * Runs work from pool threads on the server main thread. Only an add to an empty queue schedules a
- * sync drain, since one drain runs everything queued by then.
+ * Runs work from pool threads on the server main thread. Only an add while no drain is pending
+ * schedules a sync drain, since one drain runs everything queued by then.
  */
 public class MainThreadTaskQueue {
     private final BlockingQueue<Runnable> mainThreadTaskQueue = new LinkedBlockingQueue<>();
     private final Thread mainThread;
     private final BukkitScheduler bScheduler;
     private final Plugin bPlugin;
+    /**
+     * Set by the add that schedules a drain, cleared when a drain starts, so an add just after a
+     * drain's last check still schedules the next one.
+     */
+    private final AtomicBoolean drainScheduled = new AtomicBoolean(false);
     /**
      * How long a blocking getter waits for its result: 20 s.
      */
@@ -37,7 +43,6 @@ public class MainThreadTaskQueue {
             task.executeAwaited(execute(getter));
         }
         else {
-            boolean wasEmpty = mainThreadTaskQueue.isEmpty();
             Runnable runnableForMainThread = () -> {
                 HaxePluginHolder.getInstance().getLibraryLogger().warn("Executing queued getter (on main)");
                 T result = execute(getter);
@@ -46,13 +51,15 @@ public class MainThreadTaskQueue {
                 });
             };
 
-            if (mainThreadTaskQueue.add(runnableForMainThread) && wasEmpty) { // should be impossible to be false
+            if (mainThreadTaskQueue.add(runnableForMainThread) && drainScheduled.compareAndSet(false, true)) {
                 try {
                     bScheduler.callSyncMethod(bPlugin, () -> {
                         emptyQueue();
                         return null;
                     });
-                } catch (Exception ignored) { }
+                } catch (Exception ignored) {
+                    drainScheduled.set(false);
+                }
             }
         }
     }
@@ -65,19 +72,19 @@ public class MainThreadTaskQueue {
             return execute(getter);
         }
         else {
-            boolean wasEmpty = mainThreadTaskQueue.isEmpty();
             FutureTask<T> future = new FutureTask<>(() -> execute(getter));
 
             if (mainThreadTaskQueue.add(future)) { // true
                 // While the holder is disabled nothing is scheduled. The task then runs only when
                 // emptyQueue is called directly, as onDisable does.
-                if (wasEmpty && bPlugin.isEnabled()) {
+                if (bPlugin.isEnabled() && drainScheduled.compareAndSet(false, true)) {
                     try {
                         bScheduler.callSyncMethod(bPlugin, () -> {
                             emptyQueue();
                             return null;
                         });
                     } catch (Throwable ex) {
+                        drainScheduled.set(false);
                         HaxePluginHolder.getInstance().getLibraryLogger().error(
                                 "Could not call method on main thread");
                         ex.printStackTrace();
@@ -104,14 +111,14 @@ public class MainThreadTaskQueue {
             execute(task);
         }
         else {
-            boolean wasEmpty = mainThreadTaskQueue.isEmpty();
-            if (mainThreadTaskQueue.add(task) && wasEmpty && bPlugin.isEnabled()) {
+            if (mainThreadTaskQueue.add(task) && bPlugin.isEnabled() && drainScheduled.compareAndSet(false, true)) {
                 try {
                     bScheduler.callSyncMethod(bPlugin, () -> {
                         emptyQueue();
                         return null;
                     });
                 } catch (Throwable ex) {
+                    drainScheduled.set(false);
                     HaxePluginHolder.getInstance().getLibraryLogger().error(
                             "Could not call method on main thread");
                     ex.printStackTrace();
@@ -122,6 +129,7 @@ public class MainThreadTaskQueue {
 
     void emptyQueue() {
         // Tasks added while draining run in the same pass.
+        drainScheduled.set(false);
         while (!mainThreadTaskQueue.isEmpty()) {
             Runnable task = mainThreadTaskQueue.poll();
             if (task instanceof FutureTask)

@@ -65,8 +65,8 @@ import org.bukkit.util.CachedServerIcon;
 
 /**
  * Server implementation that forwards every call to another Server and writes one warn-level line
- * through the Haxe plugin holder's library logger before each forward. Apart from getLogger, it
- * changes no argument and no result. Only calls made on this object itself pass through here.
+ * through the Haxe plugin holder's library logger before each forward. It changes no argument
+ * and no result. Only calls made on this object itself pass through here.
  * Managers, players, worlds, senders and other objects it hands out are the wrapped server's own,
  * so calls made on them are not logged.
  */
@@ -502,18 +502,11 @@ public class MessageInterceptingServerWrapper implements Server {
         this.wrappedServer.reloadData();
     }
 
-    /**
-     * This is the only member that does not forward. Each call builds a new Logger with an empty
-     * name and no resource bundle, so levels or handlers set on one instance are not kept for the
-     * next call. The wrapped server's own logger is never returned. The empty {} body makes an
-     * anonymous subclass, which is needed because this Logger constructor is protected. A Logger
-     * made through its constructor is not registered with the LogManager.
-     */
     @Override
     public Logger getLogger() {
         HaxePluginHolder.getInstance().getLibraryLogger().warn("HELLO FROM getLogger");
 
-        return new Logger("", null) {};
+        return this.wrappedServer.getLogger();
     }
 
     @Override

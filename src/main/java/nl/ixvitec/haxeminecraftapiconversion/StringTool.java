@@ -123,7 +123,7 @@ public class StringTool {
    * Generates a string with the simple class name of the given object followed by its contents
    * in braces. For a {@code Namable} the display name is used and for a {@code Named} the name.
    * Otherwise a custom {@code toString} is used if the class has one, else the values of all
-   * parameterless methods returning a primitive or a {@code String} are listed.
+   * parameterless methods returning a non-void primitive or a {@code String} are listed.
    *
    * <p>Using casting is not needed, this method will check the interfaces of an object.
    *
@@ -189,7 +189,8 @@ public class StringTool {
         if ((!shouldShow) || (method.getParameterCount() > 0)) {
           continue;
         }
-        if (!(method.getReturnType().isPrimitive()
+        // isPrimitive also holds for void; such methods have no value to show and are not run.
+        if (!((method.getReturnType().isPrimitive() && method.getReturnType() != void.class)
             || (method.getReturnType() == String.class))) {
 
           continue;

@@ -3,6 +3,7 @@ package nl.ixvitec.haxeminecraftapiconversion;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -75,6 +76,8 @@ public class ThreadedExecutor {
 
     //Create a managed task to run
     Runnable managedTask = () -> {
+      // Restored at the end, for a task that runs on the caller's thread after shutdown.
+      int priorityBefore = Thread.currentThread().getPriority();
       //Run tasks internally and decrement tasks count when task stops
       try {
         //Make sure this thread is low priority
@@ -101,20 +104,28 @@ public class ThreadedExecutor {
       } finally {
         // Decrementing in finally keeps the count right even when the task throws.
         runningTasks.decrementAndGet();
+        Thread.currentThread().setPriority(priorityBefore);
       }
     };
 
-    // After shutdown the task runs on the caller's thread, with the same priority change and error
-    // handling.
+    // After shutdown the task runs on the caller's thread, with the same error handling; the
+    // caller's priority is lowered only while it runs. A shutdown just after the check below
+    // takes the same path.
     if (threadPool.isShutdown()) {//If the pool has been shut down, just sync run the task
       managedTask.run();
     } else {
       //Submit the managed task to run
-      Future<?> future = threadPool.submit(managedTask);
+      Future<?> future;
+      try {
+        future = threadPool.submit(managedTask);
+      } catch (RejectedExecutionException ex) {
+        managedTask.run();
+        return;
+      }
 
       // The watchdog runs on the same pool and blocks a thread while waiting, so one task can hold
       // two pool threads for up to two minutes.
-      threadPool.execute(() -> {
+      Runnable watchdog = () -> {
         //Time out the thread that by accident runs infinitely
         final byte timeoutInMinutes = 2;
 
@@ -136,7 +147,11 @@ public class ThreadedExecutor {
           }
         } catch (Exception ignored) {
         }
-      });
+      };
+      try {
+        threadPool.execute(watchdog);
+      } catch (RejectedExecutionException ignored) { // shut down after the submit: the task still runs
+      }
     }
   }
 

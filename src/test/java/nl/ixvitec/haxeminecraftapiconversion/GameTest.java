@@ -68,6 +68,8 @@ class GameTest extends StandInServerTest {
     void executeCommandGivesTheLinesItPrinted() {
         assertEquals("[There are 0 of a max of 20 players online: ]", game().executeCommand("list", new Array<>(), null).toString());
         assertEquals("[[Server] hi there]", game().executeCommand("say", new ArrayAdaptable<>(new String[]{"hi", "there"}).adapted(), 0.1).toString());
+        // the second line of a message has no log prefix
+        assertEquals("[[Server] two,lines]", game().executeCommand("say", new ArrayAdaptable<>(new String[]{"two\nlines"}).adapted(), 0.1).toString());
     }
 
     @Test

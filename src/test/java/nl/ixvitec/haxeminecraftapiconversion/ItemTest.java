@@ -97,6 +97,15 @@ class ItemTest extends StandInServerTest {
         assertEquals(2, handAmount());
         assertTrue(held.remove());
         assertEquals(1, handAmount());
+        // only this very stack is taken, not an earlier one of the same material
+        int offHand = equipment.getSecondaryHandSlot();
+        assertTrue(equipment.setItem(offHand, item("diamond_sword")));
+        assertTrue(equipment.getItem(offHand).teleport(at(8, 64, 8), world()));
+        assertEquals(1, handAmount());
+        assertNull(((org.bukkit.entity.Item) lastEntity()).getItemStack().getItemMeta().getDisplayName());
+        assertTrue(equipment.setItem(hand, item("diamond_sword")));
+        assertFalse(held.teleport(at(8, 64, 8), world()));
+        assertEquals(1, handAmount());
         assertTrue(held.playSoundByName("entity zombie ambient", 0.5, 1.5));
         awaitLog("[to bob] sound ENTITY_ZOMBIE_AMBIENT");
     }
@@ -113,7 +122,7 @@ class ItemTest extends StandInServerTest {
         assertFalse(sword.setEnchantmentLevel("flight", 1));
         assertNull(sword.getValue("colour"));
         awaitLog("IRON_SWORD has no value at \"colour\"");
-        assertTrue(sword.setValue("meta", "UNSPECIFIC_META:{display-name=Old, Damage=5}"));
+        assertTrue(sword.setValue("meta", "UNSPECIFIC_META:{display-name=Old, lore=[new, worn], Damage=5}"));
         assertEquals("Old", sword.getDisplayName());
         assertEquals(245, sword.getCondition().getValue());
         assertTrue(sword.isA("Iron Sword"));

@@ -28,7 +28,9 @@ class ToolsTest extends StandInServerTest {
     }
 
     static class Box {
+        boolean closed;
         public int getSize() { return 3; }
+        public void close() { closed = true; }
     }
 
     @Test
@@ -77,7 +79,9 @@ class ToolsTest extends StandInServerTest {
         assertNull(StringTool.findFirstNumber("none"));
         assertEquals("Sword{Excalibur}", StringTool.interfaceToString(new Sword("sword", "Excalibur")));
         assertEquals("Label{label}", StringTool.interfaceToString(new Label()));
-        assertEquals("Box{getSize=3}", StringTool.interfaceToString(new Box()));
+        Box box = new Box();
+        assertEquals("Box{getSize=3}", StringTool.interfaceToString(box));
+        assertFalse(box.closed);
         assertEquals("[Rock{rock}, null]", StringTool.arrayValuesToString(new Object[]{new Rock("rock"), null}));
         assertEquals("HPH", StringTool.getOnlyCapitalsOf("HaxePluginHolder"));
     }
@@ -98,6 +102,7 @@ class ToolsTest extends StandInServerTest {
         assertEquals("OrderFulfiller", runner.getName());
         Server wrapper = runner.getServer();
         assertEquals("StandIn", wrapper.getName());
+        assertSame(Bukkit.getServer().getLogger(), wrapper.getLogger());
         assertEquals("bob", wrapper.getOnlinePlayers().iterator().next().getName());
         assertTrue(log().contains("WARN]: [HaxePluginLoader] HELLO FROM some function"));
         assertTrue(wrapper.dispatchCommand(runner, "list"));

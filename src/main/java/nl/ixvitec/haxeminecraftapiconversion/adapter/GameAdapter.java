@@ -117,8 +117,8 @@ public class GameAdapter extends InterfaceImplementable implements Game {
 
 	private ArrayList<String> removeTrailingConsoleData(ArrayList<String> lines) {
 		// Keeps the text after the first "]: ", so "[Server thread/INFO]: Hello" becomes "Hello".
-		// A line without that marker loses its first two characters (-1 + 3 = 2).
-		lines.replaceAll(s -> s.substring(s.indexOf("]: ") + 3));
+		// A line without that marker, such as the second line of a message, is kept whole.
+		lines.replaceAll(s -> s.contains("]: ") ? s.substring(s.indexOf("]: ") + 3) : s);
 		return lines;
 	}
 

@@ -80,7 +80,8 @@ public class SpawningGameObjectFactoryAdapter extends InterfaceImplementable imp
 						Class<? extends Entity> bEntityClass = TypeTool.getEntity(name);
 						// A name that matches nothing spawns nothing and returns null.
 						if (bEntityClass == null) return null;
-						return TypeTool.initializeProperAdapter(bWorld.spawn(bLocation, bEntityClass));
+						return TypeTool.initializeProperAdapter(HaxePluginHolder.getInstance().getMainThreadTaskQueue()
+								.queueExecutionOnMainThreadAndWaitForResult(() -> bWorld.spawn(bLocation, bEntityClass)));
 					}
 				} else {
 					//if item, spawn item

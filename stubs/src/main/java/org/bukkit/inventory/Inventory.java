@@ -6,6 +6,7 @@ import org.bukkit.Material;
 public interface Inventory {
     int getSize();
     int first(Material material);
+    int first(ItemStack item);
     ItemStack getItem(int index);
     void setItem(int index, ItemStack item);
     InventoryHolder getHolder();

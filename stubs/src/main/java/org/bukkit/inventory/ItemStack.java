@@ -70,6 +70,11 @@ public class ItemStack implements ConfigurationSerializable {
         return other instanceof ItemStack o && o.type == type && o.amount == amount && Objects.equals(o.meta, meta);
     }
 
+    /**
+     * Equal but for the amount.
+     */
+    public boolean isSimilar(ItemStack other) { return other != null && other.type == type && Objects.equals(other.meta, meta); }
+
     @Override
     public int hashCode() { return Objects.hash(type, amount, meta); }
 

@@ -170,6 +170,17 @@ public class StandInEntity implements Entity {
             return -1;
         }
 
+        /**
+         * The slot of an equal stack: material, amount and meta.
+         */
+        @Override
+        public int first(ItemStack item) {
+            for (int i = 0; i < items.length; i++) {
+                if (item.equals(items[i])) return i;
+            }
+            return -1;
+        }
+
         @Override
         public ItemStack getItem(int index) { return items[index]; }
         @Override

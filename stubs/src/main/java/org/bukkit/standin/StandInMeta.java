@@ -22,12 +22,12 @@ public class StandInMeta implements Damageable {
     public StandInMeta() {}
 
     /**
-     * From a serialized map; keys may carry spaces and the damage may be text.
+     * From a serialized map; the damage may be text.
      */
     @SuppressWarnings("unchecked")
     public StandInMeta(Map<String, ?> map) {
         map.forEach((key, value) -> {
-            switch (key.trim()) {
+            switch (key) {
                 case "display-name" -> displayName = value.toString();
                 case "lore" -> setLore(value instanceof List ? (List<String>) value : null);
                 case "Damage" -> damage = Integer.parseInt(value.toString().trim());

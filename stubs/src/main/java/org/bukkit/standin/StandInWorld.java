@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Difficulty;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -50,7 +51,11 @@ public class StandInWorld implements World {
         public int getZ() { return z; }
     }
 
+    /**
+     * As on the real server, an entity is added on the main thread only.
+     */
     <T extends StandInEntity> T add(T entity, EntityType type, Location location) {
+        if (!Bukkit.getServer().isPrimaryThread()) throw new IllegalStateException("Asynchronous entity add!");
         entity.type = type;
         entity.location = location;
         entities.add(entity);

@@ -5,6 +5,7 @@ import haxe.root.Array;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import nl.ixvitec.haxeminecraftapiconversion.HaxePluginHolder;
 import nl.ixvitec.haxeminecraftapiconversion.TypeTool;
@@ -120,13 +121,14 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
             return false;
         }
         Inventory bInventory = bHolder.getInventory();
-        // Looks up the first slot holding the same material, which need not be this exact stack.
-        int slot = bInventory.first(bItemStack.getType());
+        // Looks up the first slot holding this exact stack, else the first slot of its material,
+        // which counts only when it holds a similar stack (same material and meta).
+        int slot = bInventory.first(bItemStack);
         if (slot < 0) {
             slot = bInventory.first(bItemStack.getType());
         }
         ItemStack reducedAmountIS = slot < 0 ? null : bInventory.getItem(slot);
-        if (reducedAmountIS == null) {
+        if (reducedAmountIS == null || !reducedAmountIS.isSimilar(bItemStack)) {
             HaxePluginHolder.getInstance().getLibraryLogger().warn("Failed to teleport " + bItemStack + ". It did not exists in inventory");
             return false;
         }
@@ -143,7 +145,8 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
         ItemStack isSingle = bItemStack.clone();
         isSingle.setAmount(1);
         // The dropped entity is recorded for getTeleportedToItem even when it turns out invalid.
-        teleportedTo = bWorld.dropItem(TypeTool.hx3DToLocation(coordinates, bWorld), isSingle);
+        teleportedTo = HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(
+                () -> bWorld.dropItem(TypeTool.hx3DToLocation(coordinates, bWorld), isSingle));
         if (teleportedTo.isValid()) {
             reducedAmountIS.setAmount(reducedAmountIS.getAmount() - 1);
             bInventory.setItem(slot, reducedAmountIS);
@@ -180,11 +183,13 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
         single.setAmount(1);
         if (bHolder instanceof Entity) {
             Entity bHolderEntity = (Entity) bHolder;
-            bHolderEntity.getWorld().dropItemNaturally(bHolderEntity.getLocation(), single);
+            HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(
+                    () -> bHolderEntity.getWorld().dropItemNaturally(bHolderEntity.getLocation(), single));
             return this.remove();
         } else if (bHolder instanceof BlockInventoryHolder) {
             BlockInventoryHolder bHolderBlock = (BlockInventoryHolder) bHolder;
-            ((BlockInventoryHolder) bHolder).getBlock().getWorld().dropItemNaturally(bHolderBlock.getBlock().getLocation(), single);
+            HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(
+                    () -> ((BlockInventoryHolder) bHolder).getBlock().getWorld().dropItemNaturally(bHolderBlock.getBlock().getLocation(), single));
             return this.remove();
         } else {
             return this.remove();
@@ -423,7 +428,7 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
         }
 
 
-        if (deserializedItem.getItemMeta() != bItemStack.getItemMeta()) {
+        if (!Objects.equals(deserializedItem.getItemMeta(), bItemStack.getItemMeta())) {
             bItemStack.setItemMeta(deserializedItem.getItemMeta());
             different = true ;
         }
@@ -444,15 +449,17 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
 
         String metaType = ItemMeta.class.getSimpleName();
         // Keeps only the text between the first '{' and the last '}' and splits it on every comma.
-        // Each pair is cut at its first '=', so a value may itself contain '='. Keys are not
-        // trimmed: "X:{a=1, b=2}" yields keys "a" and " b".
+        // Each pair is cut at its first '=', so a value may itself contain '='. Keys are trimmed:
+        // "X:{a=1, b=2}" yields keys "a" and "b". A part without '=' (the rest of a value that
+        // held a comma) is skipped.
         String[] keyValuePairs = mapAsString.substring(mapAsString.indexOf('{') + 1, mapAsString.lastIndexOf('}')).split(",");
 
         // The "==" entry names the class that ConfigurationSerialization should build. Here it is
         // always the simple name "ItemMeta".
         map.put("==", metaType);
         for (String pair : keyValuePairs) {
-            String key = pair.substring(0, pair.indexOf('='));
+            if (pair.indexOf('=') < 0) continue;
+            String key = pair.substring(0, pair.indexOf('=')).trim();
             String value = pair.substring(pair.indexOf('=') + 1);
             map.put(key, value);
         }
