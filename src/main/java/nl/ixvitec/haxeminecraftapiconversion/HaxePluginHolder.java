@@ -437,7 +437,7 @@ public abstract class HaxePluginHolder extends JavaPlugin {
                     // A0.4" gives "a0.4".
                     String latestLoaderVersion = line.substring(line.lastIndexOf('=') + 1).trim()
                             .toLowerCase();
-                    double versionDecimal = 0f;
+                    double versionDecimal = 0;
                     switch (VERSION.preRelease) {
                         case "beta":
                             if (latestLoaderVersion.startsWith("b") ||
@@ -474,7 +474,7 @@ public abstract class HaxePluginHolder extends JavaPlugin {
                     }
 
                     // Used when no branch set a number; parses the whole value, e.g. "0.4".
-                    if (versionDecimal == 0f) {
+                    if (versionDecimal == 0) {
                         try {
                             versionDecimal = Double.parseDouble(latestLoaderVersion);
                         }

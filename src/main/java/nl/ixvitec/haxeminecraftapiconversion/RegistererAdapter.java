@@ -110,7 +110,7 @@ class RegistererAdapter extends InterfaceImplementable implements Registerer {
 
         // Bukkit.addRecipe runs on the main thread. The calling thread blocks until the result is
         // available.
-        boolean added = (boolean)HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(() -> Bukkit.addRecipe(bRecipe));
+        boolean added = HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(() -> Bukkit.addRecipe(bRecipe));
 
         final String recipeLogStr = "shaped recipe " + hxShapedRecipe.getIngredientMatrix() + " = " + result.getName();
         if (added)
@@ -140,7 +140,7 @@ class RegistererAdapter extends InterfaceImplementable implements Registerer {
             bShapelessRecipe.addIngredient(ingredientMat);
         }
 
-        boolean added = (boolean)HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(() -> Bukkit.addRecipe(bShapelessRecipe));
+        boolean added = HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(() -> Bukkit.addRecipe(bShapelessRecipe));
 
         final String recipeLogStr = "shapeless recipe " + hxShapelessRecipe.getIngredientMatrix() + " = " + result.getName();
         if (added)

@@ -92,11 +92,7 @@ public class GameAdapter extends InterfaceImplementable implements Game {
 			String[] lines = getLinesFromConsole();
 
 			//run command directly from console
-			if (argumentsAdapter.isEmpty()) {
-				bPlugin.getServer().dispatchCommand(bPlugin.getServer().getConsoleSender(), commandLine);
-			} else {
-				bPlugin.getServer().dispatchCommand(bPlugin.getServer().getConsoleSender(), commandLine);
-			}
+			bPlugin.getServer().dispatchCommand(bPlugin.getServer().getConsoleSender(), commandLine);
 			return lines;
 		});
 
@@ -139,8 +135,7 @@ public class GameAdapter extends InterfaceImplementable implements Game {
 	 */
 	private String[] getLinesFromConsole() {
 		String pluginsDirectoryPath = bPlugin.getDataFolder().getParentFile().getAbsolutePath();
-		char pathSeparator;
-		pathSeparator = File.separatorChar;
+		char pathSeparator = File.separatorChar;
 		// The data folder's parent is the plugins directory. Cutting at its last separator gives
 		// the server folder, which holds logs/latest.log.
 		File log = new File(pluginsDirectoryPath.substring(0, pluginsDirectoryPath.lastIndexOf(pathSeparator)), "logs" + pathSeparator + "latest.log");
@@ -192,10 +187,7 @@ public class GameAdapter extends InterfaceImplementable implements Game {
 			}
 
 			return sb.reverse().toString();
-		} catch (java.io.FileNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

@@ -132,9 +132,7 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
             HaxePluginHolder.getInstance().getLibraryLogger().warn("Failed to teleport " + bItemStack + ". It did not exists in inventory");
             return false;
         }
-        org.bukkit.World bWorld;
-
-        bWorld = TypeTool.hxWorldToBukkitWorld(world);
+        org.bukkit.World bWorld = TypeTool.hxWorldToBukkitWorld(world);
         if (bWorld == null) {
             HaxePluginHolder.getInstance().getLibraryLogger().warn("Failed to teleport " + bItemStack + ". No world found with name " + world.getName());
             return false;
@@ -189,7 +187,7 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
         } else if (bHolder instanceof BlockInventoryHolder) {
             BlockInventoryHolder bHolderBlock = (BlockInventoryHolder) bHolder;
             HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(
-                    () -> ((BlockInventoryHolder) bHolder).getBlock().getWorld().dropItemNaturally(bHolderBlock.getBlock().getLocation(), single));
+                    () -> bHolderBlock.getBlock().getWorld().dropItemNaturally(bHolderBlock.getBlock().getLocation(), single));
             return this.remove();
         } else {
             return this.remove();
