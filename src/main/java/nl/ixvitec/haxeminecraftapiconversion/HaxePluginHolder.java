@@ -494,7 +494,7 @@ public abstract class HaxePluginHolder extends JavaPlugin {
                 }
             }
         }
-        catch (IOException ex2) {
+        catch (IOException ex) {
             getLibraryLogger().warn("Failed to check for updates. Please check manually at "
                     + "https://www.spigotmc.org/resources/haxe-plugin-loader.103369/");
         }

@@ -74,7 +74,7 @@ public class MainThreadTaskQueue {
         else {
             FutureTask<T> future = new FutureTask<>(() -> execute(getter));
 
-            if (mainThreadTaskQueue.add(future)) { // true
+            if (mainThreadTaskQueue.add(future)) {
                 // While the holder is disabled nothing is scheduled. The task then runs only when
                 // emptyQueue is called directly, as onDisable does.
                 if (bPlugin.isEnabled() && drainScheduled.compareAndSet(false, true)) {

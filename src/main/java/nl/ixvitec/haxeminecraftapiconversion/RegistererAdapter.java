@@ -87,11 +87,11 @@ class RegistererAdapter extends InterfaceImplementable implements Registerer {
         }
 
         // A result that cannot be converted aborts before anything reaches Bukkit.
-        ItemStack resultIs = TypeTool.hxItemToItemStack(result, 1);
-        if (resultIs == null)
+        ItemStack resultItemStack = TypeTool.hxItemToItemStack(result, 1);
+        if (resultItemStack == null)
             return false;
         NamespacedKey key = getNamespacedKeyFor(hxShapedRecipe);
-        org.bukkit.inventory.ShapedRecipe bRecipe = new org.bukkit.inventory.ShapedRecipe(key, resultIs);
+        org.bukkit.inventory.ShapedRecipe bRecipe = new org.bukkit.inventory.ShapedRecipe(key, resultItemStack);
         // Each row is always three characters, with a space for an empty cell.
         bRecipe.shape(
                 strCraftingMatrix[0],
@@ -124,11 +124,11 @@ class RegistererAdapter extends InterfaceImplementable implements Registerer {
     @Override
     public boolean registerShapelessRecipe(ShapelessRecipe hxShapelessRecipe) {
         Item result = hxShapelessRecipe.getResult();
-        ItemStack resultIs = TypeTool.hxItemToItemStack(result, 1);
-        if (resultIs == null)
+        ItemStack resultItemStack = TypeTool.hxItemToItemStack(result, 1);
+        if (resultItemStack == null)
             return false;
         NamespacedKey key = getNamespacedKeyFor(hxShapelessRecipe);
-        org.bukkit.inventory.ShapelessRecipe bShapelessRecipe = new org.bukkit.inventory.ShapelessRecipe(key, resultIs);
+        org.bukkit.inventory.ShapelessRecipe bShapelessRecipe = new org.bukkit.inventory.ShapelessRecipe(key, resultItemStack);
 
         // Any unresolvable ingredient returns false and nothing is registered. Ingredients are
         // added in matrix order.

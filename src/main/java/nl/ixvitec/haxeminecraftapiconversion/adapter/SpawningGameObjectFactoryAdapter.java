@@ -56,9 +56,9 @@ public class SpawningGameObjectFactoryAdapter extends InterfaceImplementable imp
 
 			//lightning
 			if (name.equalsIgnoreCase("LIGHTNING")) {
-				Entity lig = HaxePluginHolder.getInstance().getMainThreadTaskQueue()
+				Entity lightning = HaxePluginHolder.getInstance().getMainThreadTaskQueue()
 						.queueExecutionOnMainThreadAndWaitForResult(() -> bWorld.strikeLightning(bLocation));
-				return new EntityGameObjectAdapter(lig);
+				return new EntityGameObjectAdapter(lightning);
 			}
 
 			// Lookup order is entity type, then material (dropped as an item), then tree type,

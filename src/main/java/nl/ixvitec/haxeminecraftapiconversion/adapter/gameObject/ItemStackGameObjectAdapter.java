@@ -140,11 +140,11 @@ public class ItemStackGameObjectAdapter extends InterfaceImplementable implement
 
         // Only a one-item copy is dropped into the world. The slot loses one item only after the
         // dropped entity reports valid, so a failed drop leaves the inventory unchanged.
-        ItemStack isSingle = bItemStack.clone();
-        isSingle.setAmount(1);
+        ItemStack singleItemStack = bItemStack.clone();
+        singleItemStack.setAmount(1);
         // The dropped entity is recorded for getTeleportedToItem even when it turns out invalid.
         teleportedTo = HaxePluginHolder.getInstance().getMainThreadTaskQueue().queueExecutionOnMainThreadAndWaitForResult(
-                () -> bWorld.dropItem(TypeTool.hx3DToLocation(coordinates, bWorld), isSingle));
+                () -> bWorld.dropItem(TypeTool.hx3DToLocation(coordinates, bWorld), singleItemStack));
         if (teleportedTo.isValid()) {
             reducedAmountIS.setAmount(reducedAmountIS.getAmount() - 1);
             bInventory.setItem(slot, reducedAmountIS);
