@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import haxe.root.Array;
 
 
-import nl.ixvitec.haxeminecraftapiconversion.adapter.ThreeDimensionalAdapter;
 import nl.ixvitec.haxeminecraftapiconversion.adapter.haxe.ArrayAdaptable;
 import nl.ixvitec.minecraft_api.ConstructingItemFactory;
 import nl.ixvitec.minecraft_api.Difficulty;
@@ -29,14 +28,6 @@ import org.junit.jupiter.api.Test;
 class GameTest extends StandInServerTest {
     static Game game() {
         return plugin("Alpha").getGame();
-    }
-
-    static World world() {
-        return game().getWorlds().__get(0);
-    }
-
-    static ThreeDimensional at(double x, double y, double z) {
-        return new ThreeDimensionalAdapter(x, y, z);
     }
 
     static Material block(int x, int y, int z) {

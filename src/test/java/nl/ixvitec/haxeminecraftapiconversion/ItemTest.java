@@ -7,14 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import nl.ixvitec.haxeminecraftapiconversion.adapter.ThreeDimensionalAdapter;
 import nl.ixvitec.haxeminecraftapiconversion.adapter.haxe.ArrayAdaptable;
 import nl.ixvitec.minecraft_api.Encounter;
 import nl.ixvitec.minecraft_api.Equipment;
 import nl.ixvitec.minecraft_api.Item;
 import nl.ixvitec.minecraft_api.PropertyHolder;
-import nl.ixvitec.minecraft_api.ThreeDimensional;
-import nl.ixvitec.minecraft_api.World;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Entity;
@@ -32,16 +29,8 @@ class ItemTest extends StandInServerTest {
         bob = Bukkit.getPlayerExact("bob");
     }
 
-    static World world() {
-        return plugin("Alpha").getGame().getWorlds().__get(0);
-    }
-
     static Item item(String name) {
         return plugin("Alpha").getGame().getItemFactory().createGameObject(name);
-    }
-
-    static ThreeDimensional at(double x, double y, double z) {
-        return new ThreeDimensionalAdapter(x, y, z);
     }
 
     static Entity lastEntity() {

@@ -6,7 +6,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import nl.ixvitec.haxeminecraftapiconversion.adapter.ThreeDimensionalAdapter;
 import nl.ixvitec.minecraft_api.Gate;
+import nl.ixvitec.minecraft_api.ThreeDimensional;
+import nl.ixvitec.minecraft_api.World;
 
 import org.bukkit.standin.StandInServer;
 import org.junit.jupiter.api.AfterAll;
@@ -52,6 +55,14 @@ abstract class StandInServerTest {
             if (entry.getValue().getName().equals(name)) return entry.getKey();
         }
         return null;
+    }
+
+    static World world() {
+        return plugin("Alpha").getGame().getWorlds().__get(0);
+    }
+
+    static ThreeDimensional at(double x, double y, double z) {
+        return new ThreeDimensionalAdapter(x, y, z);
     }
 
     static String log() throws Exception {
